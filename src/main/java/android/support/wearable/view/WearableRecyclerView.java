@@ -217,12 +217,12 @@ public class WearableRecyclerView extends RecyclerView {
      * RecyclerView. To clear, set this to null.
      */
     public void setScrollBarHelper(@Nullable ScrollBarHelper scrollBarHelper) {
-        // A new helper is attached without detaching the previous one; only passing null detaches
-        // the current helper.
+        // The helper being replaced is detached first, so only the new one draws.
+        if (mScrollBarHelper != null) {
+            mScrollBarHelper.detachFromRecyclerView(this);
+        }
         if (scrollBarHelper != null) {
             scrollBarHelper.attachToRecyclerView(this);
-        } else if (mScrollBarHelper != null) {
-            mScrollBarHelper.detachFromRecyclerView(this);
         }
         mScrollBarHelper = scrollBarHelper;
     }
