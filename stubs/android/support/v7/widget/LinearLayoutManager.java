@@ -21,13 +21,15 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (mPendingPosition >= 0) {
-            mOffset = 0;
-            for (int i = 0; i < mPendingPosition; i++) {
-                mOffset += measure(recycler.getViewForPosition(i));
+        mContentHeight = 0;
+        for (int i = 0; i < recycler.getItemCount(); i++) {
+            if (i == mPendingPosition) {
+                mOffset = mContentHeight;
             }
-            mPendingPosition = -1;
+            mContentHeight += measure(recycler.getViewForPosition(i));
         }
+        mContentHeight += mRecyclerView.getPaddingTop() + mRecyclerView.getPaddingBottom();
+        mPendingPosition = -1;
         fill(recycler);
     }
 
@@ -61,18 +63,16 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return child.getMeasuredHeight();
     }
 
-    /** Keeps the offset within the content and lays out the items that show from it. */
+    /**
+     * Keeps the offset within the content and lays out the items that show from it, at the
+     * heights that the last layout measured.
+     */
     private void fill(RecyclerView.Recycler recycler) {
         RecyclerView list = mRecyclerView;
-        int count = recycler.getItemCount();
-        mContentHeight = list.getPaddingTop() + list.getPaddingBottom();
-        for (int i = 0; i < count; i++) {
-            mContentHeight += measure(recycler.getViewForPosition(i));
-        }
         mOffset = Math.max(0, Math.min(mOffset, mContentHeight - getHeight()));
         list.removeAllViewsInLayout();
         int top = list.getPaddingTop() - mOffset;
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < recycler.getItemCount(); i++) {
             View child = recycler.getViewForPosition(i);
             int bottom = top + child.getMeasuredHeight();
             if (bottom > 0 && top < getHeight()) {
