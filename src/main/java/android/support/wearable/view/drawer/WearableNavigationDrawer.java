@@ -67,8 +67,8 @@ public class WearableNavigationDrawer extends WearableDrawerView {
         View content = inflater.inflate(R.layout.navigation_drawer_view, this, false);
 
         mNavigationPager =
-                (ViewPager) content.findViewById(R.id.wearable_support_navigation_drawer_view_pager);
-        mPageIndicatorView = (PageIndicatorView) content.findViewById(
+                content.findViewById(R.id.wearable_support_navigation_drawer_view_pager);
+        mPageIndicatorView = content.findViewById(
                 R.id.wearable_support_navigation_drawer_page_indicator);
 
         // Add bottom margin to page indicator so it doesn't interfere with
@@ -207,9 +207,9 @@ public class WearableNavigationDrawer extends WearableDrawerView {
             container.addView(navigationDrawerItemView);
 
             ImageView menuItemIcon =
-                    (ImageView) navigationDrawerItemView.findViewById(
+                    navigationDrawerItemView.findViewById(
                             R.id.wearable_support_navigation_drawer_item_icon);
-            TextView menuItemText = (TextView) navigationDrawerItemView.findViewById(
+            TextView menuItemText = navigationDrawerItemView.findViewById(
                     R.id.wearable_support_navigation_drawer_item_text);
 
             menuItemIcon.setImageDrawable(mAdapter.getItemDrawable(position));
