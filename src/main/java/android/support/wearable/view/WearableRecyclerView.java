@@ -174,18 +174,14 @@ public class WearableRecyclerView extends RecyclerView {
 
         // The offsetting helper is already set at this point, so the first layout pass can apply
         // it to every child.
-        LayoutManager layoutManager =
-                new OffsettingLinearLayoutManager(getContext());
-
-        setLayoutManager(layoutManager);
+        setLayoutManager(new OffsettingLinearLayoutManager(getContext()));
         // Built-in scroll bars are turned off; the ScrollBarHelper set below draws the indicator
         // instead.
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
 
         // Set default ScrollBarHelper
-        ScrollBarHelper scrollBarHelper = new ScrollBarHelper();
-        setScrollBarHelper(scrollBarHelper);
+        setScrollBarHelper(new ScrollBarHelper());
     }
 
     @Override
@@ -313,8 +309,7 @@ public class WearableRecyclerView extends RecyclerView {
             if (getChildCount() < 1) {
                 return true;
             }
-            View view = getChildAt(0);
-            int itemViewHeight = view.getHeight();
+            int itemViewHeight = getChildAt(0).getHeight();
             // Centres the first item: for a 390 px view and a 100 px item, padding is (195 - 50) =
             // 145 px. The cast truncates, so odd differences lose half a pixel.
             int itemViewPadding = (int) (getHeight() * 0.5f - itemViewHeight * 0.5f);
