@@ -347,11 +347,11 @@ public class WearableRecyclerView extends RecyclerView {
         public int scrollVerticallyBy(int dy, Recycler recycler, State state) {
             // The value returned by the parent is passed through unchanged so RecyclerView's
             // scroll accounting stays correct.
-            int childrenBottom = super.scrollVerticallyBy(dy, recycler, state);
+            int scrolled = super.scrollVerticallyBy(dy, recycler, state);
             // Children are re-offset after every scroll step, because their distance from the
             // centre has changed.
             updateLayout();
-            return childrenBottom;
+            return scrolled;
         }
 
         @Override
